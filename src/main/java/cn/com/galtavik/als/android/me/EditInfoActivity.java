@@ -606,7 +606,8 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
             conf.setMaxErrorRetry(2); // 失败后最大重试次数，默认2次
             OSSLog.enableLog();
 
-            mAliOss = new OSSClient(getApplicationContext(), ALI_END_POINT, credentialProvider);
+            // 上传地址取自设置 oss_endpoint，ALI_END_POINT 只用于拼出头像的公开地址
+            mAliOss = new OSSClient(getApplicationContext(), getString(R.string.oss_endpoint), credentialProvider, conf);
         }
     }
 
