@@ -72,15 +72,6 @@ public final class MainNewsFragment extends BaseFragment {
         getReadInfoUpdate();
     }
 
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        // 切换到消息页时刷新红点（如切换孩子之后）
-        if (isVisibleToUser) {
-            getReadInfoUpdate();
-        }
-    }
-
     /**
      * 刷新各标签的未读红点。没有视图或没有当前学生时不请求，红点保持原状。
      */
