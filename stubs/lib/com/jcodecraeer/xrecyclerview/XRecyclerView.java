@@ -1,5 +1,5 @@
 /*
- * Stand-in for the unserved XRecyclerView library: a RecyclerView whose adapter is wrapped with a
+ * Stand-in for the unserved library XRecyclerView: a RecyclerView whose adapter is wrapped with a
  * refresh header at position 0 and, when loading more is enabled, a load-more footer at the end.
  * Pulling down at the top refreshes; coming to rest at the end loads more. Only the members this
  * app calls.
@@ -7,7 +7,6 @@
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -78,9 +77,9 @@ public class XRecyclerView extends RecyclerView {
         if (mWrapAdapter != null) mWrapAdapter.notifyDataSetChanged();
     }
 
-    /** Refreshes as a pull down would. */
+    /** Refreshes as a pull down would; each call asks the listener again (e.g. after a child switch). */
     public void refresh() {
-        if (mPullRefreshEnabled && mLoadingListener != null && !mRefreshing) {
+        if (mPullRefreshEnabled && mLoadingListener != null) {
             mRefreshing = true;
             showState(mHeaderView, "正在刷新…");
             mLoadingListener.onRefresh();
@@ -121,23 +120,27 @@ public class XRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        // 在这里看手势：按下常被可点击的行接走，到不了 onTouchEvent
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = e.getRawY();
+                mDownY = canScrollVertically(-1) ? -1 : e.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
                 // 在顶部下拉超过一定距离时刷新
-                if (mDownY >= 0 && !canScrollVertically(-1)
+                if (mDownY >= 0 && !mRefreshing && !canScrollVertically(-1)
                         && e.getRawY() - mDownY > 80 * getResources().getDisplayMetrics().density) {
                     refresh();
                 }
                 mDownY = -1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mDownY = -1;
+                break;
             default:
                 break;
         }
-        return super.onTouchEvent(e);
+        return super.dispatchTouchEvent(e);
     }
 
     /** Adds the header and the footer around the caller's adapter. */
@@ -146,7 +149,8 @@ public class XRecyclerView extends RecyclerView {
 
         WrapAdapter(Adapter adapter) {
             mAdapter = adapter;
-            // 内部适配器的通知按原位置转发（调用方自己计入头部）
+            // 内部适配器的通知按原位置转发：调用方传给它的已是含刷新头的位置
+            // （notifyItemChanged(pos + 1)、notifyItemChanged(getAdapterPosition())）
             adapter.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -196,9 +200,8 @@ public class XRecyclerView extends RecyclerView {
             return mAdapter.getItemViewType(position - 1);
         }
 
-        @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_LOAD_MORE_FOOTER) {
                 View view = viewType == TYPE_REFRESH_HEADER ? mHeaderView : mFooterView;
                 if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
@@ -210,7 +213,7 @@ public class XRecyclerView extends RecyclerView {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        public void onBindViewHolder(ViewHolder holder, int position) {
             int type = getItemViewType(position);
             if (type != TYPE_REFRESH_HEADER && type != TYPE_LOAD_MORE_FOOTER) {
                 mAdapter.onBindViewHolder(holder, position - 1);

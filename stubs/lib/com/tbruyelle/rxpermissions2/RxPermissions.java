@@ -1,27 +1,27 @@
 /*
- * Stand-in for the unserved RxPermissions library: asks the system for the permissions not yet
+ * Stand-in for the unserved library RxPermissions: asks the system for the permissions not yet
  * granted and emits whether all of them were granted. Only the members this app calls.
  */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.AsyncSubject;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
     private final FragmentActivity mActivity;
 
-    public RxPermissions(@NonNull FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         mActivity = activity;
     }
 
@@ -41,24 +41,30 @@ public class RxPermissions {
             fragment = new RequestFragment();
             fm.beginTransaction().add(fragment, TAG).commitNow();
         }
-        fragment.mSubject = PublishSubject.create();
-        fragment.requestPermissions(missing.toArray(new String[0]), 42);
-        return fragment.mSubject;
+        // 每次申请一个请求码和一个主题；AsyncSubject 保留结果，订阅晚于回答也收得到
+        int requestCode = fragment.mNextCode = (fragment.mNextCode + 1) & 0xff;
+        AsyncSubject<Boolean> subject = AsyncSubject.create();
+        fragment.mSubjects.put(requestCode, subject);
+        fragment.requestPermissions(missing.toArray(new String[0]), requestCode);
+        return subject;
     }
 
     /** Headless fragment that receives the system's answer. */
     public static class RequestFragment extends Fragment {
-        PublishSubject<Boolean> mSubject;
+        final SparseArray<AsyncSubject<Boolean>> mSubjects = new SparseArray<>();
+        int mNextCode;
 
         @Override
-        public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
-            if (mSubject != null) {
-                mSubject.onNext(granted);
-                mSubject.onComplete();
+            AsyncSubject<Boolean> subject = mSubjects.get(requestCode);
+            if (subject != null) {
+                mSubjects.remove(requestCode);
+                subject.onNext(granted);
+                subject.onComplete();
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the unserved badge library (q.rorbin.badgeview): a red dot or number over a view,
+ * Stand-in for the unserved library BadgeView (q.rorbin.badgeview): a red dot or number over a view,
  * with only the members this app calls.
  */
 package q.rorbin.badgeview;

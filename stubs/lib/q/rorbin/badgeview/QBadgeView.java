@@ -1,5 +1,5 @@
 /*
- * Stand-in for the unserved badge library (q.rorbin.badgeview): a red dot or number drawn at the
+ * Stand-in for the unserved library BadgeView (q.rorbin.badgeview): a red dot or number drawn at the
  * top right of its target. The target is put into a frame together with the badge, in the
  * target's place and with its layout params.
  */

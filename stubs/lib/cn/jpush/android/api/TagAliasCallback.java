@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JPush push service SDK, which no registry serves: a plain stand-in with only the
+ * Stand-in for the unserved library JPush (a push service SDK): a plain stand-in with only the
  * members this app calls, so that the app compiles and runs without the push service.
  */
 package cn.jpush.android.api;
