@@ -41,11 +41,14 @@ public abstract class AppTestSupport {
         // 工具类的SharedPreferences是静态的，每个测试前清空
         AccountUtility.clearAll();
         StudentUtility.clearAllStudent();
+        StudentUtility.saveCurrentStudent(null); // clearAllStudent keeps the current child's id
         NetCallback.mToastIsShowing = false;
     }
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks (a static flag) in a posted task: let it run before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         mServer.stop();
     }
 
@@ -103,9 +106,13 @@ public abstract class AppTestSupport {
 
     /** Logs the seed parent in on the login screen and returns the screen it opens. */
     protected <T extends Activity> T logIn() {
+        return logIn(PARENT_PHONE, PARENT_PASSWORD);
+    }
+
+    protected <T extends Activity> T logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_edittext_account)).setText(PARENT_PHONE);
-        ((EditText) login.findViewById(R.id.login_edittext_password)).setText(PARENT_PASSWORD);
+        ((EditText) login.findViewById(R.id.login_edittext_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_edittext_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
         return follow(login);

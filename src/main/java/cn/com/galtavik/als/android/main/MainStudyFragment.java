@@ -300,12 +300,11 @@ public final class MainStudyFragment extends BaseDataListFragment {
                 } else {
                     int pIndex = contentIdList.indexOf(pid);
                     if (pIndex != -1) {
-                        String pRootId = contentList2.get(pIndex).getId();
                         int orderIndex = pIndex;
-                        // Skips past the parent's direct children that are already placed, so a
-                        // new child goes after its older siblings.
+                        // Skips past the parent's subtree already placed (its children and their
+                        // sections), so a new child goes after its older siblings.
                         for (orderIndex++; orderIndex < contentIdList.size();) {
-                            if (contentList2.get(orderIndex).getpId().equals(pRootId)) {
+                            if (contentIdList.subList(pIndex, orderIndex).contains(contentList2.get(orderIndex).getpId())) {
                                 orderIndex++;
                             }else{
                                 break;
