@@ -82,12 +82,11 @@ public abstract class BaseStatusbarActivity extends BaseActivity {
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             win.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-            // Returning here, as at the other early returns, also skips the back-arrow setup
-            // below.
-            if (rootView == null) return;
-
-            rootView.setFitsSystemWindows(true);
-            rootView.requestApplyInsets();
+            // Without a root view only the back-arrow setup below is left to do.
+            if (rootView != null) {
+                rootView.setFitsSystemWindows(true);
+                rootView.requestApplyInsets();
+            }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 

@@ -457,7 +457,8 @@ public final class StandInServer {
         for (JsonObject row : page(all, p)) out.add(record(type, row, sid, pid));
         JsonObject r = new JsonObject();
         r.addProperty("total", all.size());
-        r.add(type == 5 ? "data" : type == 6 ? "payMsg" : "taskRecords", out);
+        // a page past the end carries no list
+        if (out.size() > 0) r.add(type == 5 ? "data" : type == 6 ? "payMsg" : "taskRecords", out);
         return r;
     }
 
@@ -480,7 +481,7 @@ public final class StandInServer {
             o.addProperty("idcard", str(st, "idcard"));
             o.addProperty("sex", str(st, "studentsex"));
             o.addProperty("avatar", str(st, "avatar"));
-            o.addProperty("usertype", 1);
+            o.addProperty("usertype", "student");
         }
         return o;
     }
@@ -645,6 +646,7 @@ public final class StandInServer {
         summary.addProperty("classhighrate", max);
         summary.addProperty("classmedialrate", sum / count);
         JsonObject r = reply("learninghistory", out);
+        if (out.size() == 0) r.remove("learninghistory");
         r.addProperty("historycount", history.size());
         r.add("learningsummary", summary);
         return r;

@@ -193,11 +193,12 @@ public final class ForgetPasswordActivity extends BaseStatusbarActivity {
 	}
 
 	/**
-	 * With isInit true nothing changes. Otherwise it sets the label color, and when enabled also
-	 * the get-again text.
+	 * With isInit true nothing changes. Otherwise it enables or disables the label and sets its
+	 * color, and when enabled also the get-again text.
 	 */
 	private void setEnabledGetAuthcode(boolean enabled, boolean isInit) {
 		if(!isInit){
+			mTvGetAuthcode.setEnabled(enabled);
 			mTvGetAuthcode.setTextColor(ContextCompat.getColor(this, (enabled) ? R.color.color_999999 : R.color.colorPrimary));
 			if (enabled) {
 				mTvGetAuthcode.setText(R.string.forget_password_authcode_get_again);

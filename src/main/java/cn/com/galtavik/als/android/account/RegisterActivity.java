@@ -102,7 +102,10 @@ public final class RegisterActivity extends BaseStatusbarActivity {
                         mEtAuthcode.setEnabled(true);
                         // SMS_TIMEOUT * 1000L is a long product: 60 * 1000 = 60000 ms, ticking
                         // every 1000 ms. The seconds shown are truncated, so 59999 ms displays as
-                        // 59.
+                        // 59. A timer still running from an earlier request is stopped first.
+                        if (null != mGetAuthcodeTimer) {
+                            mGetAuthcodeTimer.cancel();
+                        }
                         mGetAuthcodeTimer = new CountDownTimer(SMS_TIMEOUT * 1000L, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -201,6 +204,8 @@ public final class RegisterActivity extends BaseStatusbarActivity {
     @OnTextChanged(R.id.register_edittext_student_account)
     void onStudentAccountTextChanged() {
         verifyRegisterButton();
+        // 倒计时期间不改变获取验证码按钮的状态
+        if (mTvGetAuthcode.getText().toString().contains("倒计时")) return;
         setEnabledGetAuthcode(accountValid(mEtAccount.getText())
                 && sIdcardValid(mEtStudentAccount.getText())
                 && passValid(mEtStudentPassword.getText()), true);
@@ -209,6 +214,8 @@ public final class RegisterActivity extends BaseStatusbarActivity {
     @OnTextChanged(R.id.register_edittext_student_password)
     void onStudentPasswordTextChanged() {
         verifyRegisterButton();
+        // 倒计时期间不改变获取验证码按钮的状态
+        if (mTvGetAuthcode.getText().toString().contains("倒计时")) return;
         setEnabledGetAuthcode(accountValid(mEtAccount.getText())
                 && sIdcardValid(mEtStudentAccount.getText())
                 && passValid(mEtStudentPassword.getText()), true);

@@ -318,6 +318,18 @@ public final class MainActivity extends BaseStatusbarActivity implements MainStu
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the fragment manager (after recreation) skips getItem, so it is
+            // recorded here too.
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            if (mFragments == null) {
+                mFragments = new SparseArray<>();
+            }
+            mFragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // ignore
         }

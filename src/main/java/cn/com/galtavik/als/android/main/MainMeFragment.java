@@ -271,6 +271,11 @@ public final class MainMeFragment extends BaseFragment
         if(StudentUtility.getCurrentStudent() == null) return;
         mLoadReadInfoCallback.onLoadReadInfo();
 
+        // 只保留最新的请求，onDestroyView 才能取消它
+        if(mReadInfoCall != null)
+        {
+            mReadInfoCall.cancel();
+        }
         mReadInfoCall = NetConnector.getReadInfo(new NetCallback<ReadInfoModel>()
         {
             @Override
@@ -378,6 +383,8 @@ public final class MainMeFragment extends BaseFragment
         @OnClick(R.id.people_layout)
         void onClickItem()
         {
+            // 数据刚刷新、还没重新布局时没有位置
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             saveCurrentChild(String.valueOf(mStudentList.get(getAdapterPosition()).getSid()));
             mRvChildren.getAdapter().notifyDataSetChanged();
             getReadInfoUpdate();
@@ -386,6 +393,7 @@ public final class MainMeFragment extends BaseFragment
         @OnClick(R.id.people_avatar)
         void onClickAvatar()
         {
+            if(getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ChildRelationActivity.startActivityForResult(getActivity(),
                 mStudentList.get(getAdapterPosition()).getSid(), true, 0);
         }

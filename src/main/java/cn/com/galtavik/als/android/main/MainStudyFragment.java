@@ -283,16 +283,17 @@ public final class MainStudyFragment extends BaseDataListFragment {
         //设置头结点和后续结点
         List<NewsCourseContentModel.CourseContent> contentList2 = new LinkedList<NewsCourseContentModel.CourseContent>();
         List<String> contentIdList = new LinkedList<String>();
-        // Each pass places exactly one item and restarts the scan, so the loop ends only when
-        // every remaining item's parent chain reaches rootId. For example, s1(pid root), s2(pid
-        // s1), s3(pid s1) and s4(pid root) end up in the order s1, s2, s3, s4.
+        // Each pass places one item and restarts the scan; a pass that places none ends the loop,
+        // dropping the items whose parent chain doesn't reach rootId. For example, s1(pid root),
+        // s2(pid s1), s3(pid s1) and s4(pid root) end up in the order s1, s2, s3, s4.
         while (contentList.size() > 0) {
+            final int remaining = contentList.size();
             for (Iterator<NewsCourseContentModel.CourseContent> it = contentList.iterator(); it.hasNext(); ) {
                 NewsCourseContentModel.CourseContent content = it.next();
                 String id = content.getId();
                 String pid = content.getpId();
                 // Children of the root are appended in server order.
-                if (pid.equals(rootId)) {
+                if (rootId.equals(pid)) {
                     contentList2.add(content);
                     contentIdList.add(id);
                     it.remove();
@@ -321,6 +322,9 @@ public final class MainStudyFragment extends BaseDataListFragment {
                         break;
                     }
                 }
+            }
+            if (contentList.size() == remaining) {
+                break;
             }
         }
 

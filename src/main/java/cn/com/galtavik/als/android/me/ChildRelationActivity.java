@@ -148,6 +148,7 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
             return;
         }
 
+        final int oldSelectedViewId = mSelectedViewId;
         if (mSelectedViewId != -1) {
             //设置老的状态不可见
             View v1 = findViewById(mSelectedViewId);
@@ -172,6 +173,11 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
             @Override
             public void onFailure(String errorMsg) {
                 showToast(errorMsg);
+                // 恢复老的状态
+                mSelectedViewId = oldSelectedViewId;
+                if (mSelectedViewId != -1) {
+                    findViewById(mSelectedViewId).setVisibility(View.VISIBLE);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package cn.com.galtavik.als.android.me;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -172,6 +173,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
             final Uri output = UCrop.getOutput(data);
             final Bitmap bitmap = getThumbnail(output);
             final Uri fileUri = saveBitmap(bitmap);
+            deleteFile(output);
             if (fileUri == null) {
                 return;
             }
@@ -197,6 +199,10 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
             // The gallery image is copied into a local file so the crop and the later delete work
             // on a path, as in the camera flow.
             final Uri fileUri = contentUriToFileUri(selectedImageUri);
+            if (fileUri == null) {
+                showToast("读取图片失败");
+                return;
+            }
             mTempCameraPicUri = fileUri;
             cropImage();
         }
@@ -461,6 +467,10 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
     }
 
     private Uri saveBitmap(Bitmap bitmap) {
+        // An image that could not be decoded gives no file.
+        if (bitmap == null) {
+            return null;
+        }
         final String picFolder = Environment.DIRECTORY_DCIM;
         File destDir = new File(Environment.getExternalStorageDirectory(), picFolder);
         File bitmapFile;
@@ -526,8 +536,11 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
     }
 
     private void deleteFile(Uri uri) {
-        // Treats the URI's encoded path as a file path. A failed delete is only logged.
-        if (!new File(uri.getEncodedPath()).delete()) {
+        // A content URI (the camera's file-provider URI) is deleted through its provider; any
+        // other URI's encoded path is taken as a file path. A failed delete is only logged.
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                ? getContentResolver().delete(uri, null, null) == 0
+                : !new File(uri.getEncodedPath()).delete()) {
             Log.e("aaaa", "failed to delete file = " + uri);
         }
     }
@@ -584,8 +597,10 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
             public void onFailure(String message) {
                 dismissProgressDialog();
                 showToast(message);
-                // On token failure the local avatar file is deleted.
+                // On token failure the local avatar file is deleted, and a new submit leaves
+                // the avatar as it was.
                 deleteFile(mTempCameraPicUri);
+                mAvatarValid = false;
             }
         });
     }
@@ -659,6 +674,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mAvatarValid = false;
                             dismissProgressDialog();
                             showToast("上传图片失败");
                         }
@@ -667,6 +683,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mAvatarValid = false;
             dismissProgressDialog();
             showToast("上传图片失败");
         }

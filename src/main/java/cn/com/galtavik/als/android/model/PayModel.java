@@ -76,14 +76,11 @@ public class PayModel extends ResponseMsg implements Parcelable {
 		private String note;
 		private int coins;			//学生积分
 		private long payTime;		//支付时间戳，单位毫秒
-		private int usertype;
+		private String usertype;
 		private int videoId;
 		private String videoName;   //微课名称
 		private int userid;
-		/**
-		 * isInstant is true only when this is exactly 1.
-		 */
-		private int instant;		//是否立即支持微课，0或1
+		private boolean instant;	//是否立即支持微课
 		private String deleted;
 		private long createTime;	
 		private String idcard;		//身份证
@@ -111,7 +108,7 @@ public class PayModel extends ResponseMsg implements Parcelable {
 		public long getPayTime() {
 			return payTime;
 		}
-		public int getUsertype() {
+		public String getUsertype() {
 			return usertype;
 		}
 		public int getVideoId() {
@@ -124,7 +121,7 @@ public class PayModel extends ResponseMsg implements Parcelable {
 			return userid;
 		}
 		public boolean isInstant() {
-			return instant == 1;
+			return instant;
 		}
 		public String getDeleted() {
 			return deleted;
@@ -174,11 +171,11 @@ public class PayModel extends ResponseMsg implements Parcelable {
 			note  	   = in.readString();
 			coins 	   = in.readInt();
 			payTime    = in.readLong();
-			usertype   = in.readInt();
+			usertype   = in.readString();
 			videoId    = in.readInt();
 			videoName  = in.readString();
 			userid     = in.readInt();
-			instant    = in.readInt();
+			instant    = in.readInt() == 1;
 			deleted    = in.readString();
 			createTime = in.readLong();
 			idcard 	   = in.readString();
@@ -201,11 +198,11 @@ public class PayModel extends ResponseMsg implements Parcelable {
 			dest.writeString(note);
 			dest.writeInt(coins);
 			dest.writeLong(payTime);
-			dest.writeInt(usertype);
+			dest.writeString(usertype);
 			dest.writeInt(videoId);
 			dest.writeString(videoName);
 			dest.writeInt(userid);
-			dest.writeInt(instant);
+			dest.writeInt(instant ? 1 : 0);
 			dest.writeString(deleted);
 			dest.writeLong(createTime);
 			dest.writeString(idcard);

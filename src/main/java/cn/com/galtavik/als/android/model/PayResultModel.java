@@ -41,7 +41,7 @@ public class PayResultModel extends ResponseMsg {
     private Object teacherid;
     private Object zhifubaono;
     private String weixinno;
-    private int createtime;
+    private long createtime;
     private String deleted;
     private String resname;
     private String tradenum;
@@ -89,7 +89,7 @@ public class PayResultModel extends ResponseMsg {
 	public float getFee() {
 		return fee;
 	}
-	public int getCreatetime() {
+	public long getCreatetime() {
 		return createtime;
 	}
 	public Object getPaytime() {

@@ -187,6 +187,7 @@ public class TestModel extends ResponseMsg implements Parcelable {
             courseId = dest.readInt();
             status = dest.readInt();
             readflag = dest.readInt();
+            score = dest.readInt();
         }
 
         /**
@@ -213,6 +214,7 @@ public class TestModel extends ResponseMsg implements Parcelable {
             dest.writeInt(courseId);
             dest.writeInt(status);
             dest.writeInt(readflag);
+            dest.writeInt(score);
         }
 
         @Override

@@ -94,7 +94,10 @@ public final class NewsHomeworkFragment extends BaseDataListFragment {
                 if (mTaskRecordList == null) {
                     mTaskRecordList = new ArrayList<>();
                 }
-                mTaskRecordList.addAll(response.getTaskRecords());
+                // A page past the end may carry no list.
+                if (response.getTaskRecords() != null) {
+                    mTaskRecordList.addAll(response.getTaskRecords());
+                }
                 if (mTaskRecordList == null || mTaskRecordList.size() == 0) {
                     showNoDataView();
                 } else {

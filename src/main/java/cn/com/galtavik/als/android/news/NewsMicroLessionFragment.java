@@ -104,7 +104,10 @@ public final class NewsMicroLessionFragment extends BaseDataListFragment {
                         mTaskRecordList = new ArrayList<>();
                     }
                     // New records go after existing ones, so list order follows page order.
-                    mTaskRecordList.addAll(microLessionModel.getTaskRecords());
+                    // A page past the end may carry no list.
+                    if (microLessionModel.getTaskRecords() != null) {
+                        mTaskRecordList.addAll(microLessionModel.getTaskRecords());
+                    }
                     if (mTaskRecordList != null && mTaskRecordList.size() != 0) {
                         showDataView();
                     } else {

@@ -108,7 +108,10 @@ public final class NewsPracticeFragment extends BaseDataListFragment {
                                 mTaskRecordList = new ArrayList<>();
                             }
                             // New records are appended, so rows stay in page order.
-                            mTaskRecordList.addAll(practiceModel.getTaskRecords());
+                            // A page past the end may carry no list.
+                            if (practiceModel.getTaskRecords() != null) {
+                                mTaskRecordList.addAll(practiceModel.getTaskRecords());
+                            }
                             if (mTaskRecordList != null && mTaskRecordList.size() != 0) {
                                 showDataView();
                             } else {

@@ -117,7 +117,10 @@ public final class NewsTestFragment extends BaseDataListFragment {
                 if (mTaskRecordList == null) {
                     mTaskRecordList = new ArrayList<>();
                 }
-                mTaskRecordList.addAll(model.getTaskRecords());
+                // A page past the end may carry no list.
+                if (model.getTaskRecords() != null) {
+                    mTaskRecordList.addAll(model.getTaskRecords());
+                }
                 if (mTaskRecordList != null && mTaskRecordList.size() != 0) {
                     showDataView();
                 } else {

@@ -442,7 +442,7 @@ public final class QuestionListActivity extends BaseStatusbarActivity {
 	 * and it is shown with a null review.
 	 */
 	private void onSelectSubject(int reviewId, int questionId) {
-		dismissProgressDialog();
+		showProgressDialog();
 		if (reviewId != -1) {
 			mNetCall = NetConnector.getQuestionDetail(reviewId, new NetCallback<QuestionDetailModel>() {
 
@@ -550,6 +550,9 @@ public final class QuestionListActivity extends BaseStatusbarActivity {
 			// expense is in milliseconds and is rounded to whole seconds. For example, 1500 gives
 			// 2秒.
 			mTvSubjectDuration.setText("答题耗时  " + Math.round(review.getExpense() / 1000f) + "秒");
+		} else {
+			// No answer record: the previous question's time is cleared.
+			mTvSubjectDuration.setText("");
 		}
 
 		mWvSubjectAnalysis.loadDataWithBaseURL(null, question.getAnalysis(), "text/html", "utf-8", null);

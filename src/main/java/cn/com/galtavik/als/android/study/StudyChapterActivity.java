@@ -166,6 +166,12 @@ public final class StudyChapterActivity extends BaseStatusbarActivity {
 
         // 设置学习记录
         mTvListTitle.setText(StudentUtility.getCurrentStudent().getSname() + "的学习记录");
+        // The list is set up on the first page only; later pages refresh its rows in place, so
+        // the scroll position stays.
+        if (mRvStudyRecord.getAdapter() != null) {
+            mRvStudyRecord.getAdapter().notifyDataSetChanged();
+            return;
+        }
         mRvStudyRecord.setHasFixedSize(true);
         mRvStudyRecord.setNestedScrollingEnabled(false);
         mRvStudyRecord.setLayoutManager(new LinearLayoutManager(this));
@@ -213,7 +219,10 @@ public final class StudyChapterActivity extends BaseStatusbarActivity {
                     // A load more that succeeds before any refresh has filled the list starts from
                     // an empty one.
                     if (null == mLearningHistoryList) mLearningHistoryList = new ArrayList<>();
-                    mLearningHistoryList.addAll(model.getLearninghistory());
+                    // A page past the end may carry no list.
+                    if (null != model.getLearninghistory()) {
+                        mLearningHistoryList.addAll(model.getLearninghistory());
+                    }
                 }
 
                 showDataView(model);

@@ -32,10 +32,9 @@ public final class AccountUtility {
             return false;
         }
         String digitEnding = idcard.substring(IDCARD_DIGIT_LENGTH);
-        // The first 17 characters must be digits, and the last a digit or lowercase "x". Uppercase
-        // "X" is rejected.
+        // The first 17 characters must be digits, and the last a digit or "x" in either case.
         return TextUtils.isDigitsOnly(idcard.substring(0, IDCARD_DIGIT_LENGTH)) // digit check
-                && (TextUtils.isDigitsOnly(digitEnding) || "x".equals(digitEnding)); // digit check
+                && (TextUtils.isDigitsOnly(digitEnding) || "x".equalsIgnoreCase(digitEnding)); // digit check
     }
 
     // key: value: save/get

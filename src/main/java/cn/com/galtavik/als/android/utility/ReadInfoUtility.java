@@ -30,90 +30,90 @@ public final class ReadInfoUtility {
 
     // 作业
     public static void saveHomeworks(List<Integer> ids) {
-        saveIds(mSpHomework, ids);
+        saveIds(sp(SP_FILE_NAME_HOMEWORK), ids);
     }
     public static void setHomeworkRead(int id) {
-        setRead(mSpHomework, id);
+        setRead(sp(SP_FILE_NAME_HOMEWORK), id);
     }
     public static boolean isHomeworkRead(int id) {
-        return isRead(mSpHomework, id);
+        return isRead(sp(SP_FILE_NAME_HOMEWORK), id);
     }
     public static boolean showHomeworkDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpHomework, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_HOMEWORK), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 测试
     public static void saveTests(List<Integer> ids) {
-        saveIds(mSpTest, ids);
+        saveIds(sp(SP_FILE_NAME_TEST), ids);
     }
     public static void setTestRead(int id) {
-        setRead(mSpTest, id);
+        setRead(sp(SP_FILE_NAME_TEST), id);
     }
     public static boolean isTestRead(int id) {
-        return isRead(mSpTest, id);
+        return isRead(sp(SP_FILE_NAME_TEST), id);
     }
     public static boolean showTestDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpTest, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_TEST), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 微课
     public static void saveMicroLessions(List<Integer> ids) {
-        saveIds(mSpMicroLession, ids);
+        saveIds(sp(SP_FILE_NAME_MICRO_LESSION), ids);
     }
     public static void setMicroLessionRead(int id) {
-        setRead(mSpMicroLession, id);
+        setRead(sp(SP_FILE_NAME_MICRO_LESSION), id);
     }
     public static boolean isMicroLessionRead(int id) {
-        return isRead(mSpMicroLession, id);
+        return isRead(sp(SP_FILE_NAME_MICRO_LESSION), id);
     }
     public static boolean showMicroLessionDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpMicroLession, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_MICRO_LESSION), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 练习
     public static void savePractices(List<Integer> ids) {
-        saveIds(mSpPractice, ids);
+        saveIds(sp(SP_FILE_NAME_PRACTICE), ids);
     }
     public static void setPracticeRead(int id) {
-        setRead(mSpPractice, id);
+        setRead(sp(SP_FILE_NAME_PRACTICE), id);
     }
     public static boolean isPracticeRead(int id) {
-        return isRead(mSpPractice, id);
+        return isRead(sp(SP_FILE_NAME_PRACTICE), id);
     }
     public static boolean showPracticeDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpPractice, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_PRACTICE), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 缴费
     public static void savePays(List<Integer> ids, List<Integer> readIds) {
-        saveIds(mSpPay, ids);
+        saveIds(sp(SP_FILE_NAME_PAY), ids);
         // Marked after saving the list, so these ids end up true even when they are new.
         for (int id : readIds) {
             setPayRead(id);
         }
     }
     public static void setPayRead(int id) {
-        setRead(mSpPay, id);
+        setRead(sp(SP_FILE_NAME_PAY), id);
     }
     public static boolean isPayRead(int id) {
-        return isRead(mSpPay, id);
+        return isRead(sp(SP_FILE_NAME_PAY), id);
     }
     public static boolean showPayDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpPay, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_PAY), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 公告
     public static void saveNotices(List<Integer> ids) {
-        saveIds(mSpNotice, ids);
+        saveIds(sp(SP_FILE_NAME_NOTICE), ids);
     }
     public static void setNoticeRead(int id) {
-        setRead(mSpNotice, id);
+        setRead(sp(SP_FILE_NAME_NOTICE), id);
     }
     public static boolean isNoticeRead(int id) {
-        return isRead(mSpNotice, id);
+        return isRead(sp(SP_FILE_NAME_NOTICE), id);
     }
     public static boolean showNoticeDot(int id, boolean showDotWhenChildIdInvalid) {
-        return showDot(mSpNotice, id, NO_DATA_ID, showDotWhenChildIdInvalid);
+        return showDot(sp(SP_FILE_NAME_NOTICE), id, NO_DATA_ID, showDotWhenChildIdInvalid);
     }
 
     // 通用方法，保存
@@ -196,11 +196,9 @@ public final class ReadInfoUtility {
     private static final String SP_FILE_NAME_PRACTICE = "SP_FILE_NAME_PRACTICE";
     private static final String SP_FILE_NAME_PAY = "SP_FILE_NAME_PAY";
     private static final String SP_FILE_NAME_NOTICE = "SP_FILE_NAME_NOTICE";
-    // field
-    private static SharedPreferences mSpHomework = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_HOMEWORK + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
-    private static SharedPreferences mSpTest = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_TEST + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
-    private static SharedPreferences mSpMicroLession = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_MICRO_LESSION + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
-    private static SharedPreferences mSpPractice = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_PRACTICE + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
-    private static SharedPreferences mSpPay = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_PAY + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
-    private static SharedPreferences mSpNotice = BaseApplication.getContext().getSharedPreferences(SP_FILE_NAME_NOTICE + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
+    // The files of the account signed in now, opened at each use, so read flags never mix
+    // between accounts.
+    private static SharedPreferences sp(String fileName) {
+        return BaseApplication.getContext().getSharedPreferences(fileName + AccountUtility.getAccountId(), Context.MODE_PRIVATE);
+    }
 }

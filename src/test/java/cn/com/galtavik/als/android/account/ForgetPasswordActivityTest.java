@@ -45,6 +45,7 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         getCode.performClick();
         waitFor(code::isEnabled);
         assertTrue(getCode.getText().toString().startsWith("倒计时"));
+        assertFalse(getCode.isEnabled());
         // 新密码过短在请求前拦下，错误的验证码由服务器拒绝
         String sent = mServer.lastSmsCode(PARENT_PHONE);
         code.setText(sent);

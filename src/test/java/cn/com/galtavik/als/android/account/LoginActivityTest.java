@@ -80,6 +80,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertFalse(AccountUtility.isPassValid("12345678901234567"));
         assertTrue(AccountUtility.isIdcardValid("110101201301010012"));
         assertTrue(AccountUtility.isIdcardValid("11010120130202003x"));
+        assertTrue(AccountUtility.isIdcardValid("11010120130202003X"));
         assertFalse(AccountUtility.isIdcardValid("1101012013010100"));
         assertFalse(AccountUtility.isIdcardValid("11010120130101001a"));
         assertFalse(AccountUtility.isIdcardValid("1101012013010100x2"));

@@ -97,6 +97,10 @@ public class RegisterActivityTest extends AppTestSupport {
         getCode.performClick();
         waitFor(() -> getCode.getText().toString().startsWith("倒计时"));
         assertFalse(getCode.isEnabled());
+        // 倒计时中改学生账号或密码，按钮仍不可点
+        type(register, R.id.register_edittext_student_password, "112233");
+        type(register, R.id.register_edittext_student_account, STUDENT_ID);
+        assertFalse(getCode.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(getCode.getText().toString().matches("倒计时(29|30)秒"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -1,6 +1,7 @@
 package cn.com.galtavik.als.android.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
 /** J12: editing the parent's name, gender and avatar (camera or gallery > uCrop > OSS upload). */
 @RunWith(RobolectricTestRunner.class)
@@ -145,8 +147,15 @@ public class EditInfoTest extends AppTestSupport {
     public void galleryAvatarUploadFailureAndUnsavedChanges() throws Exception {
         logIn();
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        // 相册在 data 里给回图片的 uri
+        // 选中的文件不是图片：提示，不去裁剪
+        File notImage = new File(edit.getCacheDir(), "notes.jpg");
+        Files.write(notImage.toPath(), "not an image".getBytes());
         Intent pick = pickAvatar(edit, 1);
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+        // 相册在 data 里给回图片的 uri
+        pick = pickAvatar(edit, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Uri picked = Uri.fromFile(new File(edit.getCacheDir(), "gallery.jpg"));
         writeJpeg(picked, Color.GREEN);
@@ -172,17 +181,20 @@ public class EditInfoTest extends AppTestSupport {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("http://127.0.0.1:18086/files/p1.png", mServer.field("parent", 1, "avatar"));
 
-        // 失败时本地头像已删：再提交也只提示失败，不会一直转圈
+        // 失败时本地头像已删：再提交只保存其余信息，头像不变
         mServer = new StandInServer();
         mServer.start(18086);
         logIn();
-        ShadowToast.reset();
         edit.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        waitFor(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("http://127.0.0.1:18086/files/p1.png", mServer.field("parent", 1, "avatar"));
 
         // 有未保存的修改，返回时先问
+        edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        edit.findViewById(R.id.gender_container).performClick();
+        waitFor(() -> true);
+        pickInList(1);
         edit.onBackPressed();
         looper.idle();
         Dialog ask = ShadowDialog.getLatestDialog();

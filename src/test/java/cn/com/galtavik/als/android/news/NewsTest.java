@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.Function;
@@ -186,6 +187,11 @@ public class NewsTest extends AppTestSupport {
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
 
+        // question 7 has no answer record: no answer time is left from question 4
+        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        waitFor(() -> "正确答案  B".equals(text(screen.getWindow().getDecorView(), R.id.subject_answer)));
+        assertEquals("", text(screen.getWindow().getDecorView(), R.id.subject_duration));
+
         // question 6 was deleted
         grid.findViewHolderForAdapterPosition(5).itemView.performClick();
         waitFor(() -> screen.findViewById(R.id.deleted_layout).getVisibility() == View.VISIBLE);
@@ -262,6 +268,25 @@ public class NewsTest extends AppTestSupport {
         }
         waitFor(() -> rowCount(list) == 10);
         assertTrue(text(row(list, 0), R.id.title).contains("第12次课后作业"));
+    }
+
+    @Test
+    public void loadMorePastTheLastPageKeepsTheRows() {
+        MainNewsFragment news = openNews(null);
+        int[] rows = {12, 2, 3, 2};
+        for (int tab = 0; tab < 4; tab++) {
+            XRecyclerView list = openList(news, tab, Math.min(rows[tab], 10));
+            Fragment page = news.getChildFragmentManager().getFragments().get(tab);
+            // homework has two pages, the others one; a page past the end comes without a list
+            for (int load = 0; load < (tab == 0 ? 2 : 1); load++) {
+                int next = ReflectionHelpers.getField(page, "mLoadPage");
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                waitFor(() -> true);
+                list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+                waitFor(() -> (int) ReflectionHelpers.getField(page, "mLoadPage") == next + 1);
+            }
+            assertEquals(rows[tab], rowCount(list));
+        }
     }
 
     /** Makes the child current, as the me page does, and tells the lists. */

@@ -2,6 +2,7 @@ package cn.com.galtavik.als.android.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +150,8 @@ public class StudyTest extends AppTestSupport {
         shadowOf(main.getMainLooper()).idle();
         ((RecyclerView) popups(main).get(0).findViewById(R.id.course_list)).getChildAt(2).findViewById(R.id.name).performClick();
         waitFor(() -> treeRows(main).get(0).startsWith("第一单元 问候"));
-        // 服务器按深度优先给出，子节可在父节之前；k 开头的知识点不列出；分数边界 85/80/60/0
+        // 服务器按深度优先给出，子节可在父节之前；k 开头的知识点、父节不存在或没有父节的项不列出；
+        // 分数边界 85/80/60/0
         assertEquals("[第一单元 问候 85 0 pink, 1 你好 81 1 pink, 1.1 单词 80 2 yellow, 2 颜色 60 1 yellow, "
                 + "第二单元 家庭 59 0 red, 1 家人 1 1 red]", treeRows(main).toString());
     }
@@ -158,6 +160,7 @@ public class StudyTest extends AppTestSupport {
     @Config(qualifiers = "h1200dp")
     public void recordsPageAndOpenTheirDetails() {
         MainActivity main = studyPage();
+        waitFor(() -> rows(tree(main)).size() > 1);
         rows(tree(main)).get(1).performClick();
         StudyChapterActivity chapter = follow(main);
         XRecyclerView records = chapter.findViewById(R.id.study_record_list);
@@ -171,10 +174,18 @@ public class StudyTest extends AppTestSupport {
                 && shown.get(6).endsWith("共做了3题数学科目的练习，2题正确，1题错误"));
 
         // 加载更多追加第二页，下拉刷新回到第一页
+        RecyclerView.LayoutManager manager = records.getLayoutManager();
         records.scrollToPosition(11);
         shadowOf(chapter.getMainLooper()).idle();
         records.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> records.getAdapter().getItemCount() == 16);
+        assertSame(manager, records.getLayoutManager());  // the list is not set up again, so it keeps its place
+        // 第三页没有记录，服务器不给列表：行数不变
+        records.scrollToPosition(15);
+        shadowOf(chapter.getMainLooper()).idle();
+        records.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> (int) ReflectionHelpers.getField(chapter, "mLoadPage") == 4);
+        assertEquals(16, records.getAdapter().getItemCount());
         records.refresh();
         waitFor(() -> records.getAdapter().getItemCount() == 12);
 
