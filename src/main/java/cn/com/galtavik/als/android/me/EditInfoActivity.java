@@ -630,8 +630,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
         try {
             ObjectMetadata objectMetadata = new ObjectMetadata();
             // Content-MD5 is computed from the file, so the server can check the uploaded bytes.
-            // An unreadable file (e.g. deleted after a failed upload) throws IOException here, and
-            // no upload is started.
+            // An unreadable file throws IOException here, and no upload is started.
             objectMetadata.setContentMD5(BinaryUtil.calculateBase64Md5(filePath));
             // The object key is a dashless random UUID plus ".jpg", 32 hex characters in all, so
             // every upload creates a new object.
