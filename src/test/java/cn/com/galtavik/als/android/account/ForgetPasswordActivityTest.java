@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,8 +28,7 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
     public void resetPasswordThenLogIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_textview_forget_password).performClick();
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+        ForgetPasswordActivity forget = follow(login);
         EditText phone = forget.findViewById(R.id.forget_password_edittext_phone);
         EditText code = forget.findViewById(R.id.forget_password_edittext_authcode);
         EditText password = forget.findViewById(R.id.forget_password_edittext_password);
