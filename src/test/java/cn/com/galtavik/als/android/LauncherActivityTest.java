@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher opens Login when signed out, Main when a user id is stored. */
+/** The launcher opens Login when signed out, Main when a user id is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest extends AppTestSupport {
 

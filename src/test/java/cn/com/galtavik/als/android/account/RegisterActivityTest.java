@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J2: registering a parent with a child's ID card, an SMS code and a password. */
+/** Registering a parent with a child's ID card, an SMS code and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AppTestSupport {
     private static final String PHONE = "13912345678";

@@ -26,7 +26,7 @@ import java.util.List;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** J5: the main screen's pages and titles, nav dots, back-twice exit and push setting. */
+/** The main screen's pages and titles, nav dots, back-twice exit and push setting. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestSupport {
 

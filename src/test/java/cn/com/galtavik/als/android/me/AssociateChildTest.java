@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: linking a child by ID card and password, with the relation picked on ChildRelationActivity. */
+/** Linking a child by ID card and password, with the relation picked on ChildRelationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AssociateChildTest extends AppTestSupport {
 

@@ -46,7 +46,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** J12: editing the parent's name, gender and avatar (camera or gallery > uCrop > OSS upload). */
+/** Editing the parent's name, gender and avatar (camera or gallery > uCrop > OSS upload). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditInfoTest extends AppTestSupport {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the me page, switching the current child, a child's relation. */
+/** The me page, switching the current child, a child's relation. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** J14: notices with unread dots; reading one marks it read and the me page's dot follows. */
+/** Notices with unread dots; reading one marks it read and the me page's dot follows. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListTest extends AppTestSupport {
 

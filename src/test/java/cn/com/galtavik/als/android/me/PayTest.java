@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -46,7 +45,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J15: pay requests; WeChat and Alipay end unpaid here; a paid WeChat answer (from the test) marks the row. */
+/** Pay requests; WeChat and Alipay end unpaid here; a paid WeChat answer (from the test) marks the row. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppTestSupport {
 
@@ -81,7 +80,7 @@ public class PayTest extends AppTestSupport {
                 && screen.contains("提交了0.02元的代付请求|微课《七巧板》|支付金额|￥0.02|"));
 
         // 微信：服务器下单，SDK 找不到支持支付的微信
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         detail.findViewById(R.id.pay).performClick();
         waitFor(() -> "您的微信不支持支付功能".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mServer.orderCount(1));
@@ -136,7 +135,7 @@ public class PayTest extends AppTestSupport {
         Intent open = shadowOf(pays).getNextStartedActivity();
         ActivityController<PayDetailActivity> controller = Robolectric.buildActivity(PayDetailActivity.class, open).setup();
         PayDetailActivity detail = controller.get();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         detail.findViewById(R.id.pay).performClick();
         Intent[] sent = new Intent[1];
         waitFor(() -> (sent[0] = shadowOf(detail).getNextStartedActivity()) != null);
@@ -157,7 +156,7 @@ public class PayTest extends AppTestSupport {
         args.content = "weixin://sendresp?appid=" + WXPayEntryActivity.APP_ID;
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        Intent answer = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
 
         controller.restart().start().resume();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The network layer's outcomes as the screens show them: refused token (J17), network error, cancel. */
+/** The network layer's outcomes as the screens show them: refused token, network error, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCallbackTest extends AppTestSupport {
 

@@ -45,7 +45,7 @@ import java.util.function.Function;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** J6-J9: the news page's four lists and the screens they open. */
+/** The news page's four lists and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends AppTestSupport {
     private ActivityController<MainActivity> mMain;

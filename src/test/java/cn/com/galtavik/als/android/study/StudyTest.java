@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the study page (course picker, chapter tree) and a section's study records. */
+/** The study page (course picker, chapter tree) and a section's study records. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest extends AppTestSupport {
 
