@@ -66,7 +66,7 @@ public final class LoginActivity extends BaseStatusbarActivity {
 		// Only a successful registration fills in the account. The extra key must match what the
 		// register screen puts in its result.
 		if (requestCode == REQ_CODE_REGISTER && resultCode == RESULT_OK) {
-			String account = data.getStringExtra("KEY_REGISTER_ACCOUNT");
+			String account = data.getStringExtra(RegisterActivity.KEY_REGISTER_ACCOUNT);
 			mEtAccount.setText(account);
 			mEtPassword.requestFocus();
 		}

@@ -110,18 +110,18 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
 
             String relation = mStudent.getRelation();
             if (TextUtils.isEmpty(relation)) {
-                mSelectedViewId = -1;
+                mSelectedViewId = View.NO_ID;
             } else {
                 // A non-empty stored relation must be one of RELATION_ALIAS. Its index picks the
                 // check mark to show.
                 mSelectedViewId = mCheckViewIds.get(Arrays.asList(RELATION_ALIAS).indexOf(relation));
             }
         } else {
-            mSelectedViewId = -1;
+            mSelectedViewId = View.NO_ID;
         }
 
-        // -1 stands for no selection, so no check mark is shown.
-        if (mSelectedViewId != -1) {
+        // View.NO_ID stands for no selection, so no check mark is shown.
+        if (mSelectedViewId != View.NO_ID) {
             View v = findViewById(mSelectedViewId);
             v.setVisibility(View.VISIBLE);
         }
@@ -149,10 +149,9 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
         }
 
         final int oldSelectedViewId = mSelectedViewId;
-        if (mSelectedViewId != -1) {
+        if (mSelectedViewId != View.NO_ID) {
             //设置老的状态不可见
-            View v1 = findViewById(mSelectedViewId);
-            v1.setVisibility(View.GONE);
+            findViewById(mSelectedViewId).setVisibility(View.GONE);
         }
 
         //设置当前状态
@@ -161,8 +160,7 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
         mNetCall = NetConnector.updateStudentRelation(mStudent.getParentstudentid(), RELATION_ALIAS[pos], new NetCallback<ResponseMsg>() {
             @Override
             public void onSuccess(ResponseMsg msg) {
-                View v2 = findViewById(mSelectedViewId);
-                v2.setVisibility(View.VISIBLE);
+                findViewById(mSelectedViewId).setVisibility(View.VISIBLE);
                 // The local copy is updated and saved only after the server call succeeds.
                 mStudent.setRelation(RELATION_ALIAS[pos]);
                 StudentUtility.saveStudent(mStudent);
@@ -175,7 +173,7 @@ public final class ChildRelationActivity extends BaseStatusbarActivity {
                 showToast(errorMsg);
                 // 恢复老的状态
                 mSelectedViewId = oldSelectedViewId;
-                if (mSelectedViewId != -1) {
+                if (mSelectedViewId != View.NO_ID) {
                     findViewById(mSelectedViewId).setVisibility(View.VISIBLE);
                 }
             }

@@ -35,6 +35,7 @@ import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -187,7 +188,7 @@ public final class PayDetailActivity extends BaseStatusbarActivity {
                 IWXAPI api = WXAPIFactory.createWXAPI(PayDetailActivity.this, result.getAppid());
                 api.registerApp(result.getAppid());
                 // 微信支付所需的最低 API 版本
-                if (api.getWXAppSupportAPI() < 570425345) {
+                if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                     showToast("您的微信不支持支付功能");
                     return;
                 }
@@ -282,10 +283,10 @@ public final class PayDetailActivity extends BaseStatusbarActivity {
                     @Override
                     public void run() {
                         PayTask alipay = new PayTask(PayDetailActivity.this);
-                        Map<String, String> result2 = alipay.payV2(result.getOrderInfo(), true);
+                        Map<String, String> payResult = alipay.payV2(result.getOrderInfo(), true);
 
                         Message msg = mAlipayHandler.obtainMessage();
-                        msg.obj = result2;
+                        msg.obj = payResult;
                         mAlipayHandler.sendMessage(msg);
                     }
                 };

@@ -163,7 +163,7 @@ public final class NewsHomeworkFragment extends BaseDataListFragment {
             // markRead succeeds.
             final int position = getAdapterPosition();
             final HomeworkModel.TaskRecord record = mTaskRecordList.get(position - 1);
-            QuestionListActivity.startActivity(getActivity(), record.getId(), record.getStatus(), "", 0);
+            QuestionListActivity.startActivity(getActivity(), record.getId(), record.getStatus(), "", QuestionListActivity.API_TYPE_HOMEWORK);
             // The detail page opens without waiting for this call. If it fails, the unread marker
             // stays on.
             NetConnector.markRead(record.getId(), 1, new NetCallback<ResponseMsg>() {

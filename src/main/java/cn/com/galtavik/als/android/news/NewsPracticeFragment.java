@@ -279,7 +279,7 @@ public final class NewsPracticeFragment extends BaseDataListFragment {
                     // The question list opens immediately and does not depend on the mark-read
                     // result.
                     QuestionListActivity.startActivity(getActivity(), taskRecord.getId(), -1,
-                            taskRecord.getTitle(), 1);
+                            taskRecord.getTitle(), QuestionListActivity.API_TYPE_PRACTICE);
 
                     NetConnector.markRead(taskRecord.getId(),
                             2,

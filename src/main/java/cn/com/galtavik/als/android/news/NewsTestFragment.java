@@ -226,7 +226,7 @@ public final class NewsTestFragment extends BaseDataListFragment {
                     final TestModel.TaskRecord record = mTaskRecordList.get(position);
                     // The question list opens straight away. Marking as read runs alongside it,
                     // and on failure the unread marker stays.
-                    QuestionListActivity.startActivity(getActivity(), record.getId(), record.getStatus(), "", 2);
+                    QuestionListActivity.startActivity(getActivity(), record.getId(), record.getStatus(), "", QuestionListActivity.API_TYPE_TEST);
 
                     NetConnector.markRead(record.getId(), 3, new NetCallback<ResponseMsg>() {
                         @Override

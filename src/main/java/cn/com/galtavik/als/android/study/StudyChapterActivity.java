@@ -325,21 +325,21 @@ public final class StudyChapterActivity extends BaseStatusbarActivity {
                             QuestionListActivity.startActivity(StudyChapterActivity.this,
                                     recordEntry.getTaskId(),
                                     recordEntry.getStatus(),
-                                    "", 0);
+                                    "", QuestionListActivity.API_TYPE_HOMEWORK);
                             break;
                         case 3: // 测评
                             QuestionListActivity.startActivity(StudyChapterActivity.this,
                                     recordEntry.getTaskId(),
                                     recordEntry.getStatus(),
                                     recordEntry.getTitle(),
-                                    2);
+                                    QuestionListActivity.API_TYPE_TEST);
                             break;
                         case 2: // 练习
                             QuestionListActivity.startActivity(StudyChapterActivity.this,
                                     recordEntry.getId(),
                                     recordEntry.getStatus(),
                                     recordEntry.getTitle(),
-                                    1);
+                                    QuestionListActivity.API_TYPE_PRACTICE);
                             break;
                         case 5: // 微课
                             MicroLessionDetailActivity.startActivity(StudyChapterActivity.this,
