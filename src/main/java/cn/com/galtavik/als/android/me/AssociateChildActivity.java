@@ -89,18 +89,18 @@ public final class AssociateChildActivity extends BaseStatusbarActivity {
         if (requestCode == REQ_CODE_SELECT_RELATION && resultCode == RESULT_OK && data != null) {
             mRelationAlias = data.getStringExtra(ChildRelationActivity.PARAM_RETURN_RELATION);
             mBtnSelectRelation.setText("选择关系：" + RELATION_NAMES[Arrays.asList(RELATION_ALIAS).indexOf(mRelationAlias)]);
-            enableResetButton();
+            enableAssociateButton();
         }
     }
 
     @OnTextChanged(value = R.id.associate_child_edittext_idcard)
     void onIdcardTextChanged() {
-        enableResetButton();
+        enableAssociateButton();
     }
 
     @OnTextChanged(value = R.id.associate_child_edittext_password)
     void onPasswordTextChanged() {
-        enableResetButton();
+        enableAssociateButton();
     }
 
     @OnClick(value = R.id.associate_child_button_select_relation)
@@ -156,9 +156,9 @@ public final class AssociateChildActivity extends BaseStatusbarActivity {
                 .setView(confirmLayout)
                 .setCancelable(true)
                 .show();
-        TextView titleTv = (TextView) confirmLayout.findViewById(R.id.dialog_title);
+        TextView titleTv = confirmLayout.findViewById(R.id.dialog_title);
         titleTv.setText(success ? "已关联成功" : "关联失败，账号或密码有误！");
-        Button confirmBtn = (Button) confirmLayout.findViewById(R.id.dialog_ok);
+        Button confirmBtn = confirmLayout.findViewById(R.id.dialog_ok);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public final class AssociateChildActivity extends BaseStatusbarActivity {
      * Enables the associate button only when ID, password and relation are all non-empty. It runs
      * on every text change and after a relation is picked. Format is checked later, on click.
      */
-    private void enableResetButton() {
+    private void enableAssociateButton() {
         final boolean isIdcardEmpty = TextUtils.isEmpty(mEtIdcard.getText());
         final boolean isPasswordEmpty = TextUtils.isEmpty(mEtPassword.getText());
         final boolean isRelationEmpty = TextUtils.isEmpty(mRelationAlias);

@@ -55,7 +55,7 @@ public class TestModel extends ResponseMsg implements Parcelable {
     };
 
     /**
-     * Distinct from PracticeModel.TaskRecord. Its parcel layout holds 18 values in a different
+     * Distinct from PracticeModel.TaskRecord. Its parcel layout holds 19 values in a different
      * order, so neither CREATOR can read the other's data.
      */
     public static class TaskRecord implements Parcelable {
@@ -164,30 +164,30 @@ public class TestModel extends ResponseMsg implements Parcelable {
             readflag = 1;
         }
         /**
-         * Reads from the parcel passed in as dest. Each read must match the type and position of
+         * Reads from the given parcel. Each read must match the type and position of
          * the matching write in writeToParcel. A readInt where a long was written misaligns every
          * field after it.
          */
-        private TaskRecord(Parcel dest) {
-            questionCount = dest.readInt();
-            publishTime = dest.readLong();
-            classes = dest.readString();
-            questions = dest.readString();
-            updateTime = dest.readLong();
-            studentIds = dest.readString();
-            title = dest.readString();
-            type = dest.readInt();
-            teacherId = dest.readInt();
-            deleted = dest.readString();
-            submitTime = dest.readLong();
-            createTime = dest.readLong();
-            startTime = dest.readLong();
-            id = dest.readInt();
-            endTime = dest.readLong();
-            courseId = dest.readInt();
-            status = dest.readInt();
-            readflag = dest.readInt();
-            score = dest.readInt();
+        private TaskRecord(Parcel in) {
+            questionCount = in.readInt();
+            publishTime = in.readLong();
+            classes = in.readString();
+            questions = in.readString();
+            updateTime = in.readLong();
+            studentIds = in.readString();
+            title = in.readString();
+            type = in.readInt();
+            teacherId = in.readInt();
+            deleted = in.readString();
+            submitTime = in.readLong();
+            createTime = in.readLong();
+            startTime = in.readLong();
+            id = in.readInt();
+            endTime = in.readLong();
+            courseId = in.readInt();
+            status = in.readInt();
+            readflag = in.readInt();
+            score = in.readInt();
         }
 
         /**

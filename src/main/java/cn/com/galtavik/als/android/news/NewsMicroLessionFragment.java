@@ -266,14 +266,14 @@ public final class NewsMicroLessionFragment extends BaseDataListFragment {
          */
         private void formatRatingView(View container, int stars) {
             for (int i = 0; i < stars; i++) {
-                View repView = container.findViewById(VIEW_IDS[i]);
-                repView.setBackgroundResource(R.mipmap.ic_micro_lession_star_solid);
+                View ratingView = container.findViewById(VIEW_IDS[i]);
+                ratingView.setBackgroundResource(R.mipmap.ic_micro_lession_star_solid);
             }
             // This second pass is what clears stars left over from a recycled row with a higher
             // rating.
             for (int i = stars; i < VIEW_IDS.length; i++) {
-                View repView = container.findViewById(VIEW_IDS[i]);
-                repView.setBackgroundResource(R.mipmap.ic_micro_lession_star_empty);
+                View ratingView = container.findViewById(VIEW_IDS[i]);
+                ratingView.setBackgroundResource(R.mipmap.ic_micro_lession_star_empty);
             }
         }
     }

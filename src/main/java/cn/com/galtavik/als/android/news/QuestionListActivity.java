@@ -234,19 +234,19 @@ public final class QuestionListActivity extends BaseStatusbarActivity {
 			mScoreView.setVisibility(View.VISIBLE);
 			// Only the number part is enlarged to 16dp. For example, "85" becomes a large "85"
 			// followed by normal-size "分\n得分（总分100）".
-			SpannableString tv1 = new SpannableString(model.getPersonalScore());
-			tv1.setSpan(new AbsoluteSizeSpan(16, true), 0, tv1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			SpannableString tv2 = new SpannableString(model.getMaxScore());
-			tv2.setSpan(new AbsoluteSizeSpan(16, true), 0, tv2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			SpannableString tv3 = new SpannableString(model.getAvgScore());
-			tv3.setSpan(new AbsoluteSizeSpan(16, true), 0, tv3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			SpannableString tv4 = new SpannableString(String.valueOf(model.getRank()));
-			tv4.setSpan(new AbsoluteSizeSpan(16, true), 0, tv4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			mTvScoreMine.setText(new SpannableStringBuilder(tv1).append("分\n得分（总分").append(model.getTotalScore())
+			SpannableString personalScore = new SpannableString(model.getPersonalScore());
+			personalScore.setSpan(new AbsoluteSizeSpan(16, true), 0, personalScore.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			SpannableString maxScore = new SpannableString(model.getMaxScore());
+			maxScore.setSpan(new AbsoluteSizeSpan(16, true), 0, maxScore.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			SpannableString averageScore = new SpannableString(model.getAvgScore());
+			averageScore.setSpan(new AbsoluteSizeSpan(16, true), 0, averageScore.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			SpannableString rank = new SpannableString(String.valueOf(model.getRank()));
+			rank.setSpan(new AbsoluteSizeSpan(16, true), 0, rank.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			mTvScoreMine.setText(new SpannableStringBuilder(personalScore).append("分\n得分（总分").append(model.getTotalScore())
 					.append("）"));
-			mTvScoreMax.setText(new SpannableStringBuilder(tv2).append("分\n班级最高分"));
-			mTvScoreAverage.setText(new SpannableStringBuilder(tv3).append("分\n班级平均分"));
-			mTvScoreRank.setText(new SpannableStringBuilder(tv4).append("\n班级排名"));
+			mTvScoreMax.setText(new SpannableStringBuilder(maxScore).append("分\n班级最高分"));
+			mTvScoreAverage.setText(new SpannableStringBuilder(averageScore).append("分\n班级平均分"));
+			mTvScoreRank.setText(new SpannableStringBuilder(rank).append("\n班级排名"));
 		}
 		int wrongCount = 0;
 		int correctCount = 0;

@@ -59,13 +59,13 @@ public final class StudentUtility {
     public static ChildrenAssociateListModel.Student getStudent(String id) {
         ChildrenAssociateListModel.Student student = null;
         try {
-            String productBase64 = getValue(id);
-            if (productBase64 == null) {
+            String studentBase64 = getValue(id);
+            if (studentBase64 == null) {
                 return null;
-            } else if (productBase64.equals("")) {
+            } else if (studentBase64.equals("")) {
                 return null;
             } else {
-                byte[] bytes = Base64.decode(productBase64.getBytes(), Base64.DEFAULT);
+                byte[] bytes = Base64.decode(studentBase64.getBytes(), Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 ObjectInputStream ois = new ObjectInputStream(bais);
                 student = (ChildrenAssociateListModel.Student) ois.readObject();
