@@ -42,9 +42,7 @@ public abstract class BaseDataListFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View content = inflater.inflate(R.layout.fragment_base_data_list, container, false);
-
-        return content;
+        return inflater.inflate(R.layout.fragment_base_data_list, container, false);
     }
 
     @Override

@@ -255,7 +255,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
             String id = content.getId();
             // Only items whose id starts with "s" are kept; later code parses the rest of the id
             // as a number.
-            if (TextUtils.isEmpty(id) || !id.startsWith("s") || TextUtils.isEmpty(id)) {
+            if (TextUtils.isEmpty(id) || !id.startsWith("s")) {
                 it.remove();
             }
         }
@@ -268,8 +268,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
             NewsCourseContentModel.CourseContent content = it.next();
             String pid = content.getpId();
             if (TextUtils.isEmpty(pid)) {
-                String id = content.getId();
-                rootId = id;
+                rootId = content.getId();
                 it.remove();
                 break;
             }
@@ -281,7 +280,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
         }
 
         //设置头结点和后续结点
-        List<NewsCourseContentModel.CourseContent> contentList2 = new LinkedList<NewsCourseContentModel.CourseContent>();
+        List<NewsCourseContentModel.CourseContent> sortedContentList = new LinkedList<NewsCourseContentModel.CourseContent>();
         List<String> contentIdList = new LinkedList<String>();
         // Each pass places one item and restarts the scan; a pass that places none ends the loop,
         // dropping the items whose parent chain doesn't reach rootId. For example, s1(pid root),
@@ -294,7 +293,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
                 String pid = content.getpId();
                 // Children of the root are appended in server order.
                 if (rootId.equals(pid)) {
-                    contentList2.add(content);
+                    sortedContentList.add(content);
                     contentIdList.add(id);
                     it.remove();
                     break;
@@ -305,17 +304,17 @@ public final class MainStudyFragment extends BaseDataListFragment {
                         // Skips past the parent's subtree already placed (its children and their
                         // sections), so a new child goes after its older siblings.
                         for (orderIndex++; orderIndex < contentIdList.size();) {
-                            if (contentIdList.subList(pIndex, orderIndex).contains(contentList2.get(orderIndex).getpId())) {
+                            if (contentIdList.subList(pIndex, orderIndex).contains(sortedContentList.get(orderIndex).getpId())) {
                                 orderIndex++;
                             }else{
                                 break;
                             }
                         }
-                        if (orderIndex < contentList2.size()) {
-                            contentList2.add(orderIndex, content);
+                        if (orderIndex < sortedContentList.size()) {
+                            sortedContentList.add(orderIndex, content);
                             contentIdList.add(orderIndex, id);
                         }else{
-                            contentList2.add(content);
+                            sortedContentList.add(content);
                             contentIdList.add(id);
                         }
                         it.remove();
@@ -332,8 +331,8 @@ public final class MainStudyFragment extends BaseDataListFragment {
         List<String> formatedIdList = new LinkedList<>();
         // formatedIdList holds the path from the current top-level chapter to the current item, so
         // an item's index in it is its depth.
-        for (int i = 0; i < contentList2.size(); i++) {
-            NewsCourseContentModel.CourseContent content = contentList2.get(i);
+        for (int i = 0; i < sortedContentList.size(); i++) {
+            NewsCourseContentModel.CourseContent content = sortedContentList.get(i);
             String id = content.getId();
             String pid = content.getpId();
 
@@ -357,8 +356,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
                 if (formatedIdList.indexOf(id) + 1 <= formatedIdList.size()) {
                     formatedIdList.subList(formatedIdList.indexOf(id) + 1, formatedIdList.size()).clear();
                 }
-                int depth = formatedIdList.indexOf(id);
-                courseContentListModel.depth = depth;
+                courseContentListModel.depth = formatedIdList.indexOf(id);
                 courseContentListModel.id = content.getId();
                 courseContentListModel.name = content.getName();
                 courseContentListModel.score = score;
@@ -368,8 +366,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
                 if (formatedIdList.indexOf(id) + 1 <= formatedIdList.size()) {
                     formatedIdList.subList(formatedIdList.indexOf(id) + 1, formatedIdList.size()).clear();
                 }
-                int depth = formatedIdList.indexOf(id);
-                courseContentListModel.depth = depth;
+                courseContentListModel.depth = formatedIdList.indexOf(id);
                 courseContentListModel.id = content.getId();
                 courseContentListModel.name = content.getName();
                 courseContentListModel.score = score;
@@ -430,14 +427,14 @@ public final class MainStudyFragment extends BaseDataListFragment {
 
         @Override
         public CourseContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View singleChapterItemView;
+            View itemView;
             // Any depth other than 0 uses the section layout.
             if (viewType == 0) {
-                singleChapterItemView = LayoutInflater.from(getContext()).inflate(R.layout.news_course_item_view_chapter, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.news_course_item_view_chapter, parent, false);
             } else {
-                singleChapterItemView = LayoutInflater.from(getContext()).inflate(R.layout.news_course_item_view_section, parent, false);
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.news_course_item_view_section, parent, false);
             }
-            return new CourseContentViewHolder(singleChapterItemView);
+            return new CourseContentViewHolder(itemView);
         }
 
         @Override
@@ -549,7 +546,7 @@ public final class MainStudyFragment extends BaseDataListFragment {
             String name = mCourseList.get(position).getTitle();
             holder.mTvName.setText(name);
             // Highlights the currently selected course.
-            holder.mTvName.setSelected(position == mCurrentCourseIndex ? true : false);
+            holder.mTvName.setSelected(position == mCurrentCourseIndex);
             holder.mTvName.setTag(Integer.valueOf(position));
             holder.mTvName.setOnClickListener(new View.OnClickListener() {
                 @Override

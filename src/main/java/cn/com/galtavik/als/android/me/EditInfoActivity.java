@@ -541,7 +541,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
                 ? getContentResolver().delete(uri, null, null) == 0
                 : !new File(uri.getEncodedPath()).delete()) {
-            Log.e("aaaa", "failed to delete file = " + uri);
+            Log.e("EditInfoActivity", "failed to delete file = " + uri);
         }
     }
 
@@ -640,10 +640,7 @@ public final class EditInfoActivity extends BaseStatusbarActivity {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     deleteFile(mTempCameraPicUri);
-                    final String bucketName = ALI_BUCKET;
-                    final String bucketEndpoint = ALI_END_POINT;
-                    final String realName = request.getObjectKey();
-                    mAvatarUrl = String.format("http://%s.%s/%s", bucketName, bucketEndpoint, realName);
+                    mAvatarUrl = String.format("http://%s.%s/%s", ALI_BUCKET, ALI_END_POINT, request.getObjectKey());
 
                     // The avatar URL is stored locally as soon as the upload succeeds, before the
                     // profile update is sent.
